@@ -32,8 +32,8 @@ public class Yssm extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_yssm);
         mContext=this;
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the "person" file.
-        person = mContext.getSharedPreferences("person", 0);
+        // Only this app can read the private "person" file.
+        person = mContext.getSharedPreferences("person", Context.MODE_PRIVATE);
         initView();
     }
 

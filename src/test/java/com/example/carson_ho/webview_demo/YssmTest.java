@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ import java.security.Permission;
 public class YssmTest {
 
     private SharedPreferences person() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("person", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("person", Context.MODE_PRIVATE);
     }
 
     /** Starts the launcher and opens the activity it starts, as Android would. */

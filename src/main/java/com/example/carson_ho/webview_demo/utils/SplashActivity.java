@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Yssm's confirm stores this flag in the private "person" preferences.
-        if (!getSharedPreferences("person", 0).getBoolean("yssm", false)) {
+        if (!getSharedPreferences("person", MODE_PRIVATE).getBoolean("yssm", false)) {
             Yssm.authCallback = CONSENT_LOG;
             startActivity(new Intent(this, Yssm.class));
             // Finishing keeps Back from the policy off this screen.
