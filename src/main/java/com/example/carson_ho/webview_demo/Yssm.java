@@ -139,7 +139,7 @@ public class Yssm extends Activity {
                 edit.commit();
 
                 Intent it=new Intent();
-                it.setClass(Yssm .this, SplashActivity.class);
+                it.setClass(Yssm.this, SplashActivity.class);
                 // Only true is ever passed. A false result is never delivered, because refusal
                 // exits instead.
                 authCallback.callback(true);
